@@ -82,13 +82,13 @@ public final class CacheBeanMetaInfo {
     }
 
     /**
-     * An expiration annotation on the cache type itself takes priority over this bean's policy and
-     * value. The cache type must be non-null here.
+     * An enabled expiration annotation on the cache type itself takes priority over this bean's
+     * policy and value. The cache type must be non-null here.
      */
     public int calculateExpiration() {
         Class<?> type = getCacheType();
         CacheExpiration annotation = type.getAnnotation(CacheExpiration.class);
-        if (annotation != null) {  // sub bean cache
+        if (annotation != null && annotation.enable()) {  // sub bean cache
             return ExpirationCalculator.expirationInSeconds(annotation);
         } else {  // main bean cache
             CachedObjectExpirationPolicy policy = this.getExpirationPolicy();

@@ -24,18 +24,20 @@ public class AlphaCacheBeanPostProcessor implements FrameworkBeanPostProcessor, 
 
 	@Override
 	public Object postProcessAfterInitialization(Object bean, String beanName) throws BeansException {
+		Object target = bean;
 		try {
 			// Unwrap any AOP proxy to its target, keeping the bean as given if that fails. The
-			// target then replaces the bean, even on the early return.
-			bean = AopTargetUtils.getTarget(bean);
+			// target replaces the bean only where a cache proxy wraps it.
+			target = AopTargetUtils.getTarget(bean);
 		} catch (Exception e) {
 		}
 
-		CacheBeanMetaInfo cacheBeanMetaInfo = CacheBeanMetaInfoParser.parse(bean.getClass());
+		CacheBeanMetaInfo cacheBeanMetaInfo = CacheBeanMetaInfoParser.parse(target.getClass());
 
-		// Beans without cache metadata get no proxy.
+		// Beans without cache metadata get no proxy, and keep any advice they were given.
 		if (cacheBeanMetaInfo == null)
 			return bean;
+		bean = target;
 
 		// The class-based proxy subclasses the bean class, which a final class forbids.
 		if (Modifier.isFinal(bean.getClass().getModifiers())) {
