@@ -6,6 +6,7 @@ import cn.sh.chineseall.framework.cache.core.meta.CacheMethodMetaInfo;
 import cn.sh.chineseall.framework.cache.core.meta.CacheMethodMetaInfoParser;
 import cn.sh.chineseall.framework.cache.core.meta.CacheParameterMetaInfo;
 import cn.sh.chineseall.framework.cache.core.spi.AlphaCache;
+import cn.sh.chineseall.framework.cache.core.spi.CacheValueLoaderExecutor;
 import cn.sh.chineseall.framework.cache.core.spi.CacheSystemLocationUtils;
 import cn.sh.chineseall.framework.cache.core.util.CacheKeyGenerator;
 
@@ -69,17 +70,13 @@ public class AlphaCacheInterceptor implements MethodInterceptor, CacheProvider {
         try {
             if (multipleIndex < 0) {
                 String key = generateCacheKey(metaInfo, method, args);
-                return cache.<String, Object>createCacheValueLoader()
+                return this.<String>createCacheValueLoader(cache, metaInfo)
                         .keys(Collections.singletonList(key))
                         .externalLoader(keys -> Collections.singletonMap(key, invokeTarget(method, args)))
-                        .expiration(metaInfo.calculateExpiration())
-                        .useValueWrapper(metaInfo.useValueWrapper())
-                        .useEagerInsert(metaInfo.useEagerInsert())
-                        .writeCache(writeCache && metaInfo.writeCache())
                         .execute().get(key);
             }
             Class<?> collectionType = method.getParameterTypes()[multipleIndex];
-            return cache.<Object, Object>createCacheValueLoader()
+            return this.<Object>createCacheValueLoader(cache, metaInfo)
                     .keys((Collection<Object>) args[multipleIndex])
                     .keyGenerator(element -> {
                         Object[] elementArgs = args.clone();
@@ -93,14 +90,18 @@ public class AlphaCacheInterceptor implements MethodInterceptor, CacheProvider {
                         missingArgs[multipleIndex] = missing;
                         return (Map<Object, Object>) invokeTarget(method, missingArgs);
                     })
-                    .expiration(metaInfo.calculateExpiration())
-                    .useValueWrapper(metaInfo.useValueWrapper())
-                    .useEagerInsert(metaInfo.useEagerInsert())
-                    .writeCache(writeCache && metaInfo.writeCache())
                     .execute();
         } catch (InternalInvocationTargetException ex) {
             throw ex.throwable;
         }
+    }
+
+    private <K> CacheValueLoaderExecutor<K, Object> createCacheValueLoader(AlphaCache cache, CacheMetaInfo metaInfo) {
+        return cache.<K, Object>createCacheValueLoader()
+                .expiration(metaInfo.calculateExpiration())
+                .useValueWrapper(metaInfo.useValueWrapper())
+                .useEagerInsert(metaInfo.useEagerInsert())
+                .writeCache(writeCache && metaInfo.writeCache());
     }
 
     /**
