@@ -91,7 +91,7 @@ public class RedisCache extends AbstractCache {
 	}
 
 	/**
-	 * Asks every node, as a cluster spreads its keys over them.
+	 * Asks every primary node, as a cluster spreads its keys over them.
 	 */
 	@Override
 	public List<String> keys(String pattern) {
@@ -116,7 +116,7 @@ public class RedisCache extends AbstractCache {
 	}
 
 	/**
-	 * Empties the database of every node, where the config allows it.
+	 * Empties the database of every primary node, where the config allows it.
 	 */
 	@Override
 	public void flush() {
@@ -148,13 +148,17 @@ public class RedisCache extends AbstractCache {
 	}
 
 	private void eachNode(Consumer<Jedis> command) {
-		Collection<? extends Pool<Connection>> pools = client instanceof JedisCluster
+		boolean cluster = client instanceof JedisCluster;
+		Collection<? extends Pool<Connection>> pools = cluster
 				? ((JedisCluster) client).getClusterNodes().values()
 				: Collections.singletonList(((JedisPooled) client).getPool());
 		for (Pool<Connection> pool : pools) {
 			execute(c -> {
 				try (Connection connection = pool.getResource()) {
-					command.accept(new Jedis(connection));
+					Jedis jedis = new Jedis(connection);
+					if (!cluster || "master".equals(jedis.role().get(0))) {
+						command.accept(jedis);
+					}
 				}
 				return null;
 			});

@@ -130,9 +130,14 @@ public class RedisCacheTest {
         assertEquals(30, cluster.keys("c:*").size());
         for (Pool<Connection> node : ((JedisCluster) cluster.getNativeCache()).getClusterNodes().values()) {
             try (Connection connection = node.getResource()) {
-                assertFalse(new Jedis(connection).keys("c:*").isEmpty());
+                Jedis jedis = new Jedis(connection);
+                if ("master".equals(jedis.role().get(0))) {
+                    assertFalse(jedis.keys("c:*").isEmpty());
+                }
             }
         }
+        cluster.flush();
+        assertTrue(cluster.keys("*").isEmpty());
     }
 
     @CachePrefix(prefix = "song")
