@@ -8,11 +8,13 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.springframework.core.io.ClassPathResource;
 
 /**
@@ -29,14 +31,14 @@ public class CacheClientConfigManager {
 
     public static void setConfigFile(String filePath) {
         try {
-            // Cleared before reading, so a failed read still stops the classpath fallback and
-            // later lookups throw.
+            // Cleared before reading; a failed read throws to the caller and still stops the
+            // classpath fallback.
             loadByConfigFile = false;
             File file = new File(filePath);
             String input = FileUtils.readFileToString(file, "UTF-8");
             loadJson(input);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -79,9 +81,8 @@ public class CacheClientConfigManager {
 
     private static synchronized void loadJson() throws Exception {
         ClassPathResource resource=new ClassPathResource(cacheConfigFile);
-        // Needs the resource on the file system; a copy inside a jar cannot be opened as a File.
-        File filePath=resource.getFile();
-        final String input = FileUtils.readFileToString(filePath, "UTF-8");
+        // Read through its URL, so a copy inside a jar is read too.
+        final String input = IOUtils.toString(resource.getURL(), "UTF-8");
         loadJson(input);
     }
 
