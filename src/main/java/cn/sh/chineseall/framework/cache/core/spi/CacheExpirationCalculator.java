@@ -20,7 +20,7 @@ public interface CacheExpirationCalculator {
 			// CacheBuilder, duplicates are not rejected.
 			installed = new EnumMap<>(CacheSystem.class);
 			InstalledServices.installedList(CacheExpirationCalculator.class).forEach(e -> {
-				CacheExpirationCalculator calculator = installed.put(e.getCacheSystem(), e);
+				installed.put(e.getCacheSystem(), e);
 			});
 		}
 

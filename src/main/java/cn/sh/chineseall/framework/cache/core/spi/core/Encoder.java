@@ -12,7 +12,7 @@ public enum Encoder implements Serializer {
 
     static {
         Arrays.stream(Encoder.values()).forEach(e -> {
-            Encoder encoder = ID_MAP.put(e.id, e);
+            ID_MAP.put(e.id, e);
         });
     }
 

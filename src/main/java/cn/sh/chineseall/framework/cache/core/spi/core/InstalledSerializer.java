@@ -10,7 +10,7 @@ public class InstalledSerializer {
         // load serializer
         installed = new EnumMap<Encoder,Serializer>(Encoder.class);
         InstalledServices.installedList(Serializer.class).forEach(e -> {
-            Serializer serializer = installed.put(e.getEncoder(),e);
+            installed.put(e.getEncoder(),e);
         });
     }
 }

@@ -9,8 +9,7 @@ public final class Transcoders {
     private static final EnumMap<Encoder,Transcoder> transcoderPool = new EnumMap<Encoder,Transcoder>(Encoder.class);
     static {
         Arrays.stream(Encoder.values()).forEach(e -> {
-            Transcoder transcoder = newTranscoder(e);
-            transcoderPool.put(e,transcoder);
+            transcoderPool.put(e,newTranscoder(e));
         });
     }
     private static Transcoder newTranscoder(Encoder encoder) {
