@@ -103,7 +103,7 @@ final class DefaultTranscoder implements Transcoder {
         ByteBuffer buffer = ByteBuffer.wrap(data);
         byte[] f = new byte[4]; buffer.get(f);
         int flags = (int) TranscoderUtils.decodeLong(f);
-        if ((flags & 0xeac00000) != MAGIC) {
+        if ((flags & MAGIC) != MAGIC) {
             return new String(data, ICharset.DEFAULT_CHARSET);
         }
         byte[] c = new byte[data.length - 4];
@@ -138,10 +138,10 @@ final class DefaultTranscoder implements Transcoder {
                     decoded = (int)TranscoderUtils.decodeLong(data);
                     break;
                 case SPECIAL_LONG:
-                    decoded = (long)TranscoderUtils.decodeLong(data);
+                    decoded = TranscoderUtils.decodeLong(data);
                     break;
                 case SPECIAL_FLOAT:
-                    decoded = (float)Float.intBitsToFloat((int)TranscoderUtils.decodeLong(data));
+                    decoded = Float.intBitsToFloat((int)TranscoderUtils.decodeLong(data));
                     break;
                 case SPECIAL_BYTEARRAY:
                     decoded = data;
