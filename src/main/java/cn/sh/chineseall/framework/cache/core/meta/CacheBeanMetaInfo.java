@@ -17,10 +17,9 @@ public final class CacheBeanMetaInfo {
 
     private CachedObjectExpirationPolicy expirationPolicy = CachedObjectExpirationPolicy.fixed;
     /**
-     * 24 * 60 * 60 = 86400, one day in seconds. This value stays when the bean's expiration
-     * annotation is disabled.
+     * One day in seconds. This value stays when the bean's expiration annotation is disabled.
      */
-    private int expirationValue = 24 * 60 * 60;
+    private int expirationValue = CacheExpiration.DEFAULT_EXPIRATION;
 
     public CacheSystemLocation getCacheLocation() {
         return cacheLocation;

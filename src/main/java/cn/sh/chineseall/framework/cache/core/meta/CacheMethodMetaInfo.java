@@ -1,5 +1,6 @@
 package cn.sh.chineseall.framework.cache.core.meta;
 
+import cn.sh.chineseall.framework.cache.core.annotation.CacheExpiration;
 import cn.sh.chineseall.framework.cache.core.annotation.CachedObjectExpirationPolicy;
 import cn.sh.chineseall.framework.cache.core.spi.CacheSystemLocation;
 
@@ -18,7 +19,7 @@ public final class CacheMethodMetaInfo {
      * 86400 seconds, one day. This value stays when the method's expiration annotation is
      * disabled.
      */
-    private int expirationValue = 24 * 60 * 60;
+    private int expirationValue = CacheExpiration.DEFAULT_EXPIRATION;
     private String fixedCacheKey = "";
     private boolean validateMethodNamePrefix = true;
     /**

@@ -1,5 +1,6 @@
 package cn.sh.chineseall.framework.cache.core.util;
 
+import cn.sh.chineseall.framework.cache.core.annotation.CacheExpiration;
 import cn.sh.chineseall.framework.cache.core.annotation.CacheSystem;
 import cn.sh.chineseall.framework.cache.core.meta.CacheBeanMetaInfo;
 import cn.sh.chineseall.framework.cache.core.spi.AlphaCache;
@@ -13,8 +14,7 @@ public class CacheUtils {
 
     public static int calculateExpiration(CacheBeanMetaInfo cacheBeanMetaInfo) {
         if (cacheBeanMetaInfo == null){
-            // 24 * 60 * 60 = 86400 seconds.
-            return 24 * 60 * 60; // 默认缓存的有效期1天
+            return CacheExpiration.DEFAULT_EXPIRATION; // 默认缓存的有效期1天
         }else {
             return cacheBeanMetaInfo.calculateExpiration();
         }
